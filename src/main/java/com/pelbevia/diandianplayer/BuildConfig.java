@@ -1,0 +1,5 @@
+package com.pelbevia.diandianplayer;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
