@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -321,7 +322,7 @@ public class MainActivityTest {
 		assertEquals(MusicListActivity.class.getName(), intent.getComponent().getClassName());
 		MusicListActivity list = Robolectric.buildActivity(MusicListActivity.class, intent)
 				.setup().get();
-		shadowOf((android.widget.ListView) list.findViewById(R.id.music_view_list))
+		shadowOf((ListView) list.findViewById(R.id.music_view_list))
 				.performItemClick(0);
 		return list;
 	}
