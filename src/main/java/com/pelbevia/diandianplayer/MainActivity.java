@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.waps.AppConnect;
 
@@ -475,10 +476,12 @@ public class MainActivity extends CommonActivity {
 		// stop and reset return the player to idle, which setDataSource requires.
 		mediaPlayer.stop();
 		mediaPlayer.reset();
+		boolean opened = false;
 		try {
 			lrcHandler.readLRC(path, false);
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
+			opened = true;
 			// Tracks keep the current play or pause state. With STATE_PAUSE as the start state,
 			// the first song is only prepared.
 			if (playStatues == STATE_PLAY) {
@@ -494,8 +497,15 @@ public class MainActivity extends CommonActivity {
 			e.printStackTrace();
 		}
 
-		// Read even if preparing failed, so the totals reflect whatever the player reports.
-		currentMusicAllTime = mediaPlayer.getDuration();
+		// A song that can't be opened is reported and shown paused, without its lyrics, and has no
+		// length: the player has none to give.
+		if (!opened) {
+			Toast.makeText(this, "无法播放：" + item.get("musicName"), Toast.LENGTH_SHORT).show();
+			playStatues = STATE_PAUSE;
+			palyButton.setBackgroundResource(R.drawable.control_play_run);
+			lrcView.mWordsList.clear();
+		}
+		currentMusicAllTime = opened ? mediaPlayer.getDuration() : 0;
 		int time = currentMusicAllTime / 1000;
 		allTimeTextView.setText(String.format("%d:%02d", time / 60, time % 60));
 		currentTimeTextView.setText("0:00");

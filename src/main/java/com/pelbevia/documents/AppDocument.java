@@ -34,18 +34,25 @@ public class AppDocument {
             "java.lang.Float", "java.lang.Boolean", "java.lang.Character");
 
     private static ObjectInputStream openInfoStream(File file) throws IOException {
-        return new ObjectInputStream(new FileInputStream(file)) {
-            @Override
-            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-                // This check runs for every class descriptor in the stream, including nested map
-                // keys and values. The first name not in the list aborts the whole read with
-                // InvalidClassException.
-                if (!INFO_CLASSES.contains(desc.getName())) {
-                    throw new InvalidClassException(desc.getName(), "unexpected class");
+        FileInputStream stream = new FileInputStream(file);
+        try {
+            return new ObjectInputStream(stream) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    // This check runs for every class descriptor in the stream, including nested map
+                    // keys and values. The first name not in the list aborts the whole read with
+                    // InvalidClassException.
+                    if (!INFO_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "unexpected class");
+                    }
+                    return super.resolveClass(desc);
                 }
-                return super.resolveClass(desc);
-            }
-        };
+            };
+        } catch (IOException e) {
+            // An empty or cut file fails at the header, before the caller holds a stream to close.
+            stream.close();
+            throw e;
+        }
     }
 
     public static boolean saveMusicList(ArrayList<HashMap<String, Object>> infos) {
@@ -234,7 +241,7 @@ public class AppDocument {
                         HashMap<String, Object> music3 = new HashMap<>();
                         music3.put("musicName", musicName);
                         String remark = cursor.getString(cursor.getColumnIndexOrThrow("artist"));
-                        if (remark.endsWith("<unknown>")) {
+                        if (remark == null || remark.endsWith("<unknown>")) {
                             remark = "未知";
                         }
                         music3.put("remark", remark);

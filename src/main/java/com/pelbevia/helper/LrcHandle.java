@@ -110,8 +110,9 @@ public class LrcHandle {
 		if(!lrc.exists()) {
 			return;
 		}
+		FileInputStream fileInputStream = null;
 		try {
-			FileInputStream fileInputStream = new FileInputStream(lrc);//建立字节输入流
+			fileInputStream = new FileInputStream(lrc);//建立字节输入流
     		String encodString = CpdetectorUtil.perceiveCode(lrc);
     		//以指定的编码形式读入
 			InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream,encodString);  
@@ -162,6 +163,14 @@ public class LrcHandle {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closed here too, so a read or an encoding that fails leaves no file open.
+			if(fileInputStream != null) {
+				try {
+					fileInputStream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		if(lrcs.size()<1) {
 			return;
