@@ -49,13 +49,13 @@ public class MainActivity extends CommonActivity {
 	private static final int STATE_PAUSE = 2;
 	// 循环模式
 	private static final int CIRCLE_MODLE_ONE = 1;
-	private static final int CIRCLE_MODLE_SHUFFLE = 2;
+	private static final int CIRCLE_MODLE_ALL = 2;
 	// 显示模式
 	private static final int VIEW_MODLE_LIST = 1;
 	private static final int VIEW_MODLE_LRC = 2;
 
 	private int playStatues = STATE_PAUSE;
-	private int controlCircleModle = CIRCLE_MODLE_SHUFFLE;
+	private int controlCircleModle = CIRCLE_MODLE_ALL;
 	private int controlViewModle = VIEW_MODLE_LIST;
 
 	ImageButton palyButton;
@@ -231,10 +231,10 @@ public class MainActivity extends CommonActivity {
 			public void onClick(View v) {
 				switch (controlCircleModle) {
 				case CIRCLE_MODLE_ONE:
-					controlCircleModle = CIRCLE_MODLE_SHUFFLE;
+					controlCircleModle = CIRCLE_MODLE_ALL;
 					v.setBackgroundResource(R.drawable.control_circle_all);
 					break;
-				case CIRCLE_MODLE_SHUFFLE:
+				case CIRCLE_MODLE_ALL:
 					controlCircleModle = CIRCLE_MODLE_ONE;
 					v.setBackgroundResource(R.drawable.control_circle_one);
 
@@ -384,9 +384,9 @@ public class MainActivity extends CommonActivity {
 
 		musicListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				playMusic(arg2);
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				playMusic(position);
 			}
 		});
 

@@ -235,21 +235,21 @@ public class AppDocument {
                 if (sb.indexOf(",|," + idStr + ",|,") < 0) {
                     // A size that is not numeric or exceeds int range throws here. The empty catch
                     // then ends the scan, keeping the entries already added.
-                    Integer size2 = new Integer(musicSize);
-                    if (size2.intValue() >= 2048) {
+                    Integer size = new Integer(musicSize);
+                    if (size.intValue() >= 2048) {
                         isChanged = true;
-                        HashMap<String, Object> music3 = new HashMap<>();
-                        music3.put("musicName", musicName);
+                        HashMap<String, Object> music = new HashMap<>();
+                        music.put("musicName", musicName);
                         String remark = cursor.getString(cursor.getColumnIndexOrThrow("artist"));
                         if (remark == null || remark.endsWith("<unknown>")) {
                             remark = "未知";
                         }
-                        music3.put("remark", remark);
-                        music3.put("musicPath", cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+                        music.put("remark", remark);
+                        music.put("musicPath", cursor.getString(cursor.getColumnIndexOrThrow("_data")));
                         // New entries start out selected.
-                        music3.put("selected", "true");
-                        music3.put("idStr", idStr);
-                        musicList.add(music3);
+                        music.put("selected", "true");
+                        music.put("idStr", idStr);
+                        musicList.add(music);
                     }
                 }
             }

@@ -38,8 +38,8 @@ public class LrcHandle {
 	public class ComparatorTime implements Comparator<Lrc>{
 
 		@Override
-		public int compare(Lrc arg0, Lrc arg1) {
-			return arg0.getStartTime() - arg1.getStartTime();
+		public int compare(Lrc lrc1, Lrc lrc2) {
+			return lrc1.getStartTime() - lrc2.getStartTime();
 		}
 	}
 	
@@ -212,8 +212,8 @@ public class LrcHandle {
 		}
 		// The first line is moved to start at 0 and keeps its lead-in. E.g. start 5000 with length
 		// 3000 becomes start 0 with length 8000.
-		Lrc frist = lrcs.get(0);
-		frist.setTimeLength(frist.getStartTime()+lrcs.get(0).getTimeLength());
+		Lrc first = lrcs.get(0);
+		first.setTimeLength(first.getStartTime()+lrcs.get(0).getTimeLength());
 		lrcs.get(0).setStartTime(0);
 		// The last line has no successor, so 1000000 ms is added to keep it current until the song
 		// ends.
