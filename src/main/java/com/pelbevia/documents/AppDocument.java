@@ -58,7 +58,7 @@ public class AppDocument {
     public static boolean saveMusicList(ArrayList<HashMap<String, Object>> infos) {
         // When storage is not mounted nothing is written and true is still returned, so false only
         // means a write failed.
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return true;
         }
         ObjectOutputStream out = null;
@@ -91,7 +91,7 @@ public class AppDocument {
     // including a rejected class.
     public static ArrayList<HashMap<String, Object>> getMusicList() {
         ArrayList<HashMap<String, Object>> rests;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File file = new File(Environment.getExternalStorageDirectory(), "/MODGPlayer/musicListInfo/musicList.infos");
             ObjectInputStream in = null;
             try {
@@ -117,7 +117,7 @@ public class AppDocument {
     }
 
     public static boolean saveCurrentMusic(HashMap<String, Object> music) {
-        if (!Environment.getExternalStorageState().equals("mounted")) {
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             return true;
         }
         ObjectOutputStream out = null;
@@ -149,7 +149,7 @@ public class AppDocument {
     // including a rejected class.
     public static HashMap<String, Object> getCurrentMusic() {
         HashMap<String, Object> music;
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File file = new File(Environment.getExternalStorageDirectory(), "/MODGPlayer/musicPlayInfo/music.infos");
             ObjectInputStream in = null;
             try {
@@ -221,12 +221,12 @@ public class AppDocument {
         ContentResolver cr = MainActivity.mResolver;
         // Ordering by title_key makes new entries append in title order after the entries already
         // kept.
-        Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, "title_key");
+        Cursor cursor = cr.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Audio.Media.TITLE_KEY);
         try {
             while (cursor.moveToNext()) {
-                String musicName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                String dateModifyed = cursor.getString(cursor.getColumnIndexOrThrow("date_modified"));
-                String musicSize = cursor.getString(cursor.getColumnIndexOrThrow("_size"));
+                String musicName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE));
+                String dateModifyed = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED));
+                String musicSize = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE));
                 // The id is modification time, size and title joined with no separator, e.g.
                 // "100", "4096" and "Song" give "1004096Song".
                 String idStr = String.format("%s%s%s", dateModifyed, musicSize, musicName);
@@ -240,12 +240,12 @@ public class AppDocument {
                         isChanged = true;
                         HashMap<String, Object> music = new HashMap<>();
                         music.put("musicName", musicName);
-                        String remark = cursor.getString(cursor.getColumnIndexOrThrow("artist"));
+                        String remark = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
                         if (remark == null || remark.endsWith("<unknown>")) {
                             remark = "未知";
                         }
                         music.put("remark", remark);
-                        music.put("musicPath", cursor.getString(cursor.getColumnIndexOrThrow("_data")));
+                        music.put("musicPath", cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
                         // New entries start out selected.
                         music.put("selected", "true");
                         music.put("idStr", idStr);
