@@ -98,7 +98,7 @@ public class MainActivity extends CommonActivity {
 			// Pages are the views themselves, which is why isViewFromObject compares identity.
 			View view = pagerDatas.get(position);
 			((ViewPager) collection).addView(view, 0);
-			return pagerDatas.get(position);
+			return view;
 		}
 
 		@Override
@@ -184,7 +184,7 @@ public class MainActivity extends CommonActivity {
 
 		setTitle("点点你的音乐");
 
-		palyButton = (ImageButton) findViewById(R.id.buttonPlayRun);
+		palyButton = findViewById(R.id.buttonPlayRun);
 		palyButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				switch (playStatues) {
@@ -207,7 +207,7 @@ public class MainActivity extends CommonActivity {
 		});
 		ImageButton button;
 		// 返回上一个播放的
-		button = (ImageButton) findViewById(R.id.buttonPlayPrevious);
+		button = findViewById(R.id.buttonPlayPrevious);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// From the first entry, previous wraps to the last.
@@ -217,7 +217,7 @@ public class MainActivity extends CommonActivity {
 			}
 		});
 		// 播放下一个
-		button = (ImageButton) findViewById(R.id.buttonPlayNext);
+		button = findViewById(R.id.buttonPlayNext);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// From the last entry, next wraps to the first.
@@ -226,7 +226,7 @@ public class MainActivity extends CommonActivity {
 				playMusic(++currentPalyIndex);
 			}
 		});
-		button = (ImageButton) findViewById(R.id.buttonCircleModel);
+		button = findViewById(R.id.buttonCircleModel);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				switch (controlCircleModle) {
@@ -246,9 +246,9 @@ public class MainActivity extends CommonActivity {
 			}
 		});
 
-		viewPager = (CSTViewPager) findViewById(R.id.viewPager);
+		viewPager = findViewById(R.id.viewPager);
 		
-		button = (ImageButton) findViewById(R.id.buttonViewModel);
+		button = findViewById(R.id.buttonViewModel);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				switch (controlViewModle) {
@@ -269,11 +269,11 @@ public class MainActivity extends CommonActivity {
 			}
 		});
 
-		titleTextView = (AutoScrollTextView) findViewById(R.id.textViewTitle);
+		titleTextView = findViewById(R.id.textViewTitle);
 
-		allTimeTextView = (TextView) findViewById(R.id.textViewAllTime);
-		currentTimeTextView = (TextView) findViewById(R.id.textViewCurrentTime);
-		currentTimeSeekBar = (SeekBar) findViewById(R.id.seekBarCurrentTime);
+		allTimeTextView = findViewById(R.id.textViewAllTime);
+		currentTimeTextView = findViewById(R.id.textViewCurrentTime);
+		currentTimeSeekBar = findViewById(R.id.seekBarCurrentTime);
 
 		
 		currentPalyIndex = -1;
@@ -451,8 +451,7 @@ public class MainActivity extends CommonActivity {
 								wantToClose = false;
 							}
 						});
-				AlertDialog ad = builder.create();
-				ad.show();
+				builder.create().show();
 				needBreak = false;
 			}
 		} else {

@@ -44,7 +44,7 @@ public class MusicListActivity extends CommonActivity {
 				return true;
 			}
 		});
-		ListView listView = (ListView) findViewById(R.id.music_view_list);
+		ListView listView = findViewById(R.id.music_view_list);
 		listView.setAdapter(musicListAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -236,7 +236,7 @@ public class AppDocument {
                     // A size that is not numeric or exceeds int range throws here. The empty catch
                     // then ends the scan, keeping the entries already added.
                     Integer size = new Integer(musicSize);
-                    if (size.intValue() >= 2048) {
+                    if (size >= 2048) {
                         isChanged = true;
                         HashMap<String, Object> music = new HashMap<>();
                         music.put("musicName", musicName);
@@ -257,7 +257,7 @@ public class AppDocument {
         } finally {
             cursor.close();
         }
-        if (isChanged.booleanValue()) {
+        if (isChanged) {
             saveMusicList(musicList);
         }
         return musicList;

@@ -132,8 +132,7 @@ public class LrcHandle {
 				List<String> timeTags = new ArrayList<String>();//记录每行歌词的时间标签
 				while (matcher.find())
 				{
-					String str = matcher.group();
-					timeTags.add(str);
+					timeTags.add(matcher.group());
 				}
 				//格式化文本内容
 				if(timeTags.size()>0){
@@ -176,8 +175,7 @@ public class LrcHandle {
 			return;
 		}
 		//如果解析成功，对Lrc进行排序，为后面时间的计算做准备
-		ComparatorTime comparator = new ComparatorTime();
-		Collections.sort(lrcs, comparator);
+		Collections.sort(lrcs, new ComparatorTime());
 		//接下去计算每句Lrc所播时间
 		List<Lrc> sameLrc = new ArrayList<Lrc>();
 		Lrc lastKey = null;
@@ -213,8 +211,8 @@ public class LrcHandle {
 		// The first line is moved to start at 0 and keeps its lead-in. E.g. start 5000 with length
 		// 3000 becomes start 0 with length 8000.
 		Lrc first = lrcs.get(0);
-		first.setTimeLength(first.getStartTime()+lrcs.get(0).getTimeLength());
-		lrcs.get(0).setStartTime(0);
+		first.setTimeLength(first.getStartTime()+first.getTimeLength());
+		first.setStartTime(0);
 		// The last line has no successor, so 1000000 ms is added to keep it current until the song
 		// ends.
 		lastKey.setTimeLength(lastKey.getTimeLength() + 1000000);
@@ -235,8 +233,7 @@ public class LrcHandle {
 
 		// Minutes and seconds become ms and hundredths are multiplied by 10, e.g. "01:02.50" gives
 		// 62500.
-		int currentTime = (min * 60 + sec) * 1000 + mill * 10;
-		return currentTime;
+		return (min * 60 + sec) * 1000 + mill * 10;
 	}
 	/**
 	 * 获取文件的编码格式
